@@ -1,0 +1,30 @@
+package connect.the.dot.library;
+
+import java.util.List;
+
+/**
+ * A closed outline: the point where it starts and the steps that lead from there back to it.
+ */
+public class Path {
+	private final int originX;
+	private final int originY;
+	private final List<Direction> directions;
+
+	public Path(int originX, int originY, List<Direction> directions) {
+		this.originX = originX;
+		this.originY = originY;
+		this.directions = directions;
+	}
+
+	public int getOriginX() {
+		return originX;
+	}
+
+	public int getOriginY() {
+		return originY;
+	}
+
+	public List<Direction> getDirections() {
+		return directions;
+	}
+}
