@@ -279,7 +279,6 @@ public class DotMain extends Activity {
 			paint = new Paint();
 		    paint.setColor(Color.BLUE);
 		    paint.setStrokeWidth(7.0f);
-		    DotView.NUMBER_OF_DOTS = 20;
 			// All three arrays are sized from Numbers_blue. The loop reads Numbers_red and
 			// Numbers_green at the same index, so those lists need at least as many entries or get
 			// throws IndexOutOfBoundsException.
