@@ -34,7 +34,7 @@ public class MarchingSquares {
 	public Path identifyPerimeter() {
 		SurfaceLen = 0;
 		for (int i = 0; i < width * height; i++) {
-			if ((pixels[i] >>> 24) != 0) {
+			if (isSet(i % width, i / width)) {
 				return trace(i % width, i / width);
 			}
 		}
