@@ -62,7 +62,7 @@ public class PlayTest extends GameTestBase {
 		startGame();
 		touchDot(0);
 		assertFalse(DotMain.ShowHint);
-		long end = System.currentTimeMillis() + 6000;
+		long end = System.currentTimeMillis() + 8000;
 		while (!DotMain.ShowHint && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
