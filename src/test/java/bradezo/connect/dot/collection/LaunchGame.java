@@ -1,8 +1,5 @@
 package bradezo.connect.dot.collection;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,24 +8,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the game in its host, Robolectric, and saves DotMain's screen as target/game.png.
  * Run with: mvn -B test -Dtest=LaunchGame
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LaunchGame {
+public class LaunchGame extends GameTestBase {
 	@Test
 	public void launch() throws Exception {
-		Activity start = Robolectric.buildActivity(Start.class).setup().get();
-		Activity game = Robolectric.buildActivity(DotMain.class,
-				shadowOf(start).getNextStartedActivity()).setup().get();
-		View screen = game.getWindow().getDecorView();
+		View screen = startGame().getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));
 		File file = new File("target/game.png");
