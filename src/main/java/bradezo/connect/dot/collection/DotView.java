@@ -440,7 +440,8 @@ public class DotView extends View {
 		      w=DotMain.dm.widthPixels;
 		      
 		      orig = Bitmap.createScaledBitmap(temp, w, h, true);
-		      temp.recycle();
+		      if (orig != temp)
+		      	temp.recycle();
 		      
 		      CurPointInd=0;
 		              
@@ -483,7 +484,8 @@ public class DotView extends View {
 		      w=DotMain.dm.widthPixels;
 		      
 		      orig = Bitmap.createScaledBitmap(temp, w, h, true);
-		      temp.recycle();
+		      if (orig != temp)
+		      	temp.recycle();
 		      
 		      CurPointInd=0;
 		              

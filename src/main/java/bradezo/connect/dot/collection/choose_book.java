@@ -115,8 +115,8 @@ public class choose_book extends Activity {
 				imageView = new ImageView(context);
 				// Cells are square, a quarter of the screen width. A 720 px wide screen gives 180
 				// px.
-				imageView.setLayoutParams(new AbsListView.LayoutParams(DotMain.dm.widthPixels / 4,
-						DotMain.dm.widthPixels / 4));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(context.getResources().getDisplayMetrics().widthPixels / 4,
+						context.getResources().getDisplayMetrics().widthPixels / 4));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(2, 2, 2, 2);
 			} else {

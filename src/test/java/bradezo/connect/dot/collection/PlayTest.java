@@ -14,6 +14,8 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -84,6 +86,16 @@ public class PlayTest extends GameTestBase {
 		game.findViewById(R.id.prev).performClick();
 		assertEquals(0, DotMain.ActiveInd);
 		assertEquals(first.getOriginY(), DotMain.puzzleView.path.getOriginY());
+	}
+
+	// Here the 100 x 100 picture needs no scaling, and the real Bitmap code hands back the same one.
+	@Test
+	@Config(qualifiers = "w100dp-h170dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pictureThatAlreadyHasTheDrawingSizeIsTraced() throws Exception {
+		startGame();
+		assertFalse(DotMain.puzzleView.orig.isRecycled());
+		assertTrue(dot(19) != null);
 	}
 
 	@Test
