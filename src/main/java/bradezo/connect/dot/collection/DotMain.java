@@ -311,7 +311,7 @@ public class DotMain extends Activity {
 
 			// This must run before changePuzzleView, because it assigns puzzleView from the
 			// inflated layout.
-			switchToTriPuzzleView();
+			switchToPuzzleView();
 			try {
 				changePuzzleView();
 			} catch (OutOfMemoryError e) {
@@ -352,7 +352,7 @@ public class DotMain extends Activity {
 	/**
 	 * Sets up the puzzle view and the control buttons
 	 */
-	private void switchToTriPuzzleView() {
+	private void switchToPuzzleView() {
 		 SetContentViewAD();
 		puzzleView = (DotView) findViewById(R.id.puzzle);
 
