@@ -219,7 +219,7 @@ public class DotMain extends Activity {
 		admob_adview = new AdView(this);
 		admob_adview.setAdSize(AdSize.SMART_BANNER);
 		admob_adview.setAdUnitId(Start.AdMobBannerId);
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad);
+		LinearLayout adLayout = findViewById(R.id.ad);
 		adLayout.addView(admob_adview);
 		// The height goes on the layout's params after the view is added, and it takes effect at
 		// the next layout pass.
@@ -289,8 +289,8 @@ public class DotMain extends Activity {
 			dm = GetScreenResolution.GetDispMetrics(getWindowManager());
 			// Both sizes come from heightPixels, so the digit bitmaps are square. A 1280 px tall
 			// screen gives 1280 / 18 = 71 px, truncated by integer division.
-			NumberHeight = (int) (dm.heightPixels / (RATIO_BUTTON_TO_SCREEN));
-			NumberWidth = (int) (dm.heightPixels / (RATIO_BUTTON_TO_SCREEN));
+			NumberHeight = dm.heightPixels / RATIO_BUTTON_TO_SCREEN;
+			NumberWidth = dm.heightPixels / RATIO_BUTTON_TO_SCREEN;
 
 			for (int i = 0; i < Start.Numbers_blue.size(); i++) {
 				
@@ -354,18 +354,18 @@ public class DotMain extends Activity {
 	 */
 	private void switchToPuzzleView() {
 		 SetContentViewAD();
-		puzzleView = (DotView) findViewById(R.id.puzzle);
+		puzzleView = findViewById(R.id.puzzle);
 
-		prevButton = (Button) findViewById(R.id.prev);
-		nextButton = (Button) findViewById(R.id.next);
-		chooseImageButton = (Button) findViewById(R.id.images);
-		soundButton = (Button) findViewById(R.id.sound);
+		prevButton = findViewById(R.id.prev);
+		nextButton = findViewById(R.id.next);
+		chooseImageButton = findViewById(R.id.images);
+		soundButton = findViewById(R.id.sound);
 		if(SoundIsOn)
 			soundButton.setBackgroundResource(R.drawable.sound_on);
 		else
 			soundButton.setBackgroundResource(R.drawable.sound_off);
-		levelButton = (Button) findViewById(R.id.level);
-		languageButton = (Button) findViewById(R.id.language);
+		levelButton = findViewById(R.id.level);
+		languageButton = findViewById(R.id.language);
 
 		ViewGroup.LayoutParams params = prevButton.getLayoutParams();
 		// Each of the six buttons is square with side widthPixels / 6. A 720 px wide screen gives

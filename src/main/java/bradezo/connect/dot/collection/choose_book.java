@@ -49,14 +49,14 @@ public class choose_book extends Activity {
 		admob_adview = new AdView(this);
 		admob_adview.setAdSize(AdSize.SMART_BANNER);
 		admob_adview.setAdUnitId(Start.AdMobBannerId);
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad);
+		LinearLayout adLayout = findViewById(R.id.ad);
 		adLayout.addView(admob_adview);
 		adparams = adLayout.getLayoutParams();
 		adparams.height = adparams_height;
 		AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 		admob_adview.loadAd(adRequest);
 		
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 		
 		gridview.setAdapter(new ImageAdapter(this));
 		
