@@ -2,6 +2,7 @@ package bradezo.connect.dot.collection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +96,7 @@ public class PlayTest extends GameTestBase {
 	public void pictureThatAlreadyHasTheDrawingSizeIsTraced() throws Exception {
 		startGame();
 		assertFalse(DotMain.puzzleView.orig.isRecycled());
-		assertTrue(dot(19) != null);
+		assertNotNull(dot(19));
 	}
 
 	@Test
